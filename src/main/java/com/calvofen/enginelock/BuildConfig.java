@@ -1,0 +1,5 @@
+package com.calvofen.enginelock;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
