@@ -329,6 +329,7 @@ public class MusicPlayer {
         filter.addAction(PLAYSTATE_CHANGED);
         filter.addAction(ACTION_SHUTDOWN);
         filter.addAction(PLAYBACK_COMPLETE);
+        filter.addAction(QUEUE_CHANGED);
         mContext.registerReceiver(mBroadcastReceiver, filter);
     }
 
@@ -593,8 +594,18 @@ public class MusicPlayer {
         return PlayServiceUtils.getCurrentTrackID();
     }
 
+    /**
+     * The current item's thumbnail, decoded as the request listener does; null when no binder is
+     * held or there is no thumbnail file.
+     */
     public Bitmap getAlbumCover() {
-        return null;
+        if (isNeedToBind()) {
+            begin();
+        }
+        if (!isBindSucceed()) {
+            return null;
+        }
+        return getBitmapWithPath(PlayServiceUtils.getTrackThumbPath(PlayServiceUtils.getCurrentPlaylistItem()));
     }
 
     public int getQueuePosition() {

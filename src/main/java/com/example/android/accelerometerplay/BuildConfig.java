@@ -1,5 +1,8 @@
 package com.example.android.accelerometerplay;
 
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
 public final class BuildConfig {
     public final static boolean DEBUG = true;
 }

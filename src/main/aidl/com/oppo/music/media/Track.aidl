@@ -1,0 +1,3 @@
+package com.oppo.music.media;
+
+parcelable Track;
