@@ -62,11 +62,6 @@ public class PlaylistItem implements Parcelable {
     }
 
     @Override
-    public String toString() {
-        return dumpInfo();
-    }
-
-    @Override
     public int describeContents() {
         return 0;
     }
