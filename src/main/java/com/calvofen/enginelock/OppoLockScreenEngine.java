@@ -35,6 +35,10 @@ public class OppoLockScreenEngine extends OppoLockScreenService {
 		mContext = this;
 
 		initIKeyguardCtrl();
+		// Without a controller there is nothing to inflate, show or forward events to.
+		if (mIKeyguardCtrl == null) {
+			return;
+		}
 
 		mUnLockLayout = new FrameLayout(this);
 		mIKeyguardCtrl.beInflated(mContext, mUnLockLayout,
@@ -47,6 +51,9 @@ public class OppoLockScreenEngine extends OppoLockScreenService {
 	 */
 	private void initIKeyguardCtrl() {
 		Context context = initClassLoader();
+		if (context == null) {
+			return;
+		}
 		try {
 			Class<?> crtl = context.getClassLoader().loadClass(
 					ENGINE_KEYGUARDCTRLNAME);
@@ -178,21 +185,29 @@ public class OppoLockScreenEngine extends OppoLockScreenService {
 	@Override
 	public void onResume() {
 		// Showing and hiding the lock view follow the resume and pause lifecycle.
-		mIKeyguardCtrl.show();
+		if (mIKeyguardCtrl != null) {
+			mIKeyguardCtrl.show();
+		}
 	}
 
 	@Override
 	public void onPause() {
-		mIKeyguardCtrl.hide();
+		if (mIKeyguardCtrl != null) {
+			mIKeyguardCtrl.hide();
+		}
 	}
 
 	@Override
 	public void handleScreenOff() {
-		mIKeyguardCtrl.onScreenTurnedOff();
+		if (mIKeyguardCtrl != null) {
+			mIKeyguardCtrl.onScreenTurnedOff();
+		}
 	}
 
 	@Override
 	public void handleScreenOn() {
-		mIKeyguardCtrl.onScreenTurnedOn();
+		if (mIKeyguardCtrl != null) {
+			mIKeyguardCtrl.onScreenTurnedOn();
+		}
 	}
 }
