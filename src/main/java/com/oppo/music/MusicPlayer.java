@@ -195,6 +195,15 @@ public class MusicPlayer {
         // compared by identity. The flag above is static, so every call overwrites it for the
         // current instance too.
         if (mMusicPlayer == null || mContext != context) {
+            // The old instance's binding and receiver belong to the old Context, unless recycled.
+            if (mMusicPlayer != null && mContext != null) {
+                mMusicPlayer.end();
+                try {
+                    mMusicPlayer.unRegRecv();
+                } catch (IllegalArgumentException e) {
+                    MyLog.w(TAG, "getMusicPlayer, receiver already unregistered by onPause");
+                }
+            }
             mMusicPlayer = new MusicPlayer(context);
         }
         final String VERZION = "MusicPlayer version number ---0010---";
@@ -858,6 +867,9 @@ public class MusicPlayer {
         if (!isBindSucceed()) {
             return false;
         }
+        if (mRequestManager == null) {
+            return true;
+        }
         mRequestManager.request(new ThumbRequest(playlists), mMutilsRequestListener);
         return true;
     }
@@ -869,7 +881,9 @@ public class MusicPlayer {
         if (!isBindSucceed()) {
             return false;
         }
-
+        if (mRequestManager == null) {
+            return true;
+        }
         mRequestManager.request(new LyricRequest(playlists), mMutilsRequestListener);
         return true;
     }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
@@ -127,6 +128,18 @@ public class MusicPlayerTest {
 
         assertEquals(Arrays.asList("bind true"), mEvents);
         assertTrue(PlayServiceUtils.checkServiceEnable());
+    }
+
+    @Test
+    public void anotherContextReleasesTheOldReceiverAndBinding() {
+        serveTracks(mApp);
+        MusicPlayer.getMusicPlayer(new ContextWrapper(mApp));
+        MainLooper.idle();
+        connect(false);
+
+        assertEquals(1, shadowOf(mApp).getRegisteredReceivers().size());
+        assertEquals(1, shadowOf(mApp).getUnboundServiceConnections().size());
+        assertEquals(1, shadowOf(mApp).getBoundServiceConnections().size());
     }
 
     @Test

@@ -190,8 +190,9 @@ public class AsyncRequestManager {
         // Removing every pending message ensures no listener fires once destroy() has started.
         mHandler.removeCallbacksAndMessages(null);
         mHandler = null;
-        // shutdown() accepts no new tasks but does not stop tasks that are already queued.
-        mExecutorService.shutdown();
+        // shutdownNow() drops the queued tasks and interrupts the running one, which ends a wait
+        // that block() started.
+        mExecutorService.shutdownNow();
         mExecutorService = null;
     }
 }

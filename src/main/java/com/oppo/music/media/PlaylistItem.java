@@ -58,7 +58,7 @@ public class PlaylistItem implements Parcelable {
 
     @Override
     public int hashCode() {
-        return 31 * mType + Long.hashCode(mID);
+        return 31 * mType + (int) (mID ^ (mID >>> 32));
     }
 
     @Override

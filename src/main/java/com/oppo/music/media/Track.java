@@ -220,6 +220,11 @@ public class Track implements TrackInterface, Parcelable {
         
         return equals;
     }
+
+    @Override
+    public int hashCode() {
+        return (int) (mTrackID ^ (mTrackID >>> 32));
+    }
     
     @Override
     public String toString() {

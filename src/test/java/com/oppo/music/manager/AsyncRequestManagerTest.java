@@ -1,5 +1,6 @@
 package com.oppo.music.manager;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -75,5 +76,20 @@ public class AsyncRequestManagerTest {
 
         assertNull(mDelivery);
         assertNotSame(mManager, AsyncRequestManager.getInstance());
+    }
+
+    @Test
+    public void destroyReleasesAWorkerThatBlockHolds() throws Exception {
+        mManager.block();
+        request();
+        assertTrue(mExecuted.await(5, TimeUnit.SECONDS));
+        MainLooper.idleUntil(() -> mWorker.getState() == Thread.State.WAITING);
+
+        mManager.destroy();
+        mWorker.join(5000);
+        MainLooper.idle();
+
+        assertFalse(mWorker.isAlive());
+        assertNull(mDelivery);
     }
 }
