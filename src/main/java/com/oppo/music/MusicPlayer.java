@@ -881,6 +881,7 @@ public class MusicPlayer {
         if (!isBindSucceed()) {
             return false;
         }
+
         if (mRequestManager == null) {
             return true;
         }
