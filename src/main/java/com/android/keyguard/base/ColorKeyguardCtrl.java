@@ -114,7 +114,7 @@ public class ColorKeyguardCtrl implements IKeyguardCtrl  {
 	 * runs after the view is in the container. Always returns 0.
 	 */
 	@Override
-	public int beInflated(Context context, ViewGroup container, int type) {
+	public int beInflated(Context context, ViewGroup container, int flag) {
 		LayoutInflater inflater = LayoutInflater.from(getContext());
         if (mContentViewId != 0) {
             mView = inflater.inflate(mContentViewId, container, false);
@@ -221,36 +221,36 @@ public class ColorKeyguardCtrl implements IKeyguardCtrl  {
 	 */
 	public static int getActionFromCpName(ComponentName cpName) {
         if (cpName == null) {
-            return 0;
+            return APP_TYPE_DEFAULT;
         }
         if (componentNameEqual("intent:#Intent;action=android.intent.action.MAIN;category=android.intent.category.LAUNCHER;component="
                 + "com.android.contacts/.activities.DialtactsActivity;end", cpName) ||
                 componentNameEqual("intent:#Intent;action=android.intent.action.MAIN;category=android.intent.category.LAUNCHER;component="
                         + "com.android.dialer/.DialtactsActivity;end", cpName)) {
-            return 1;
+            return APP_TYPE_CALL;
         }
         if (componentNameEqual("intent:#Intent;action=android.intent.action.MAIN;category=android.intent.category.LAUNCHER;component="
                 + "com.android.mms/.ui.ConversationList;end", cpName)) {
-            return 3;
+            return APP_TYPE_MESSAGE;
         }
         if (componentNameEqual("intent:#Intent;action=android.intent.action.MAIN;category=android.intent.category.LAUNCHER;component="
                 + "com.oppo.camera/.Camera;end", cpName)) {
-            return 4;
+            return APP_TYPE_CAMERA;
         }
-        return 100;
+        return APP_TYPE_INTENT;
     }
 
     /**
-     * packageName holds a full intent URI. The result is true only when both the package and the
+     * intentUri holds a full intent URI. The result is true only when both the package and the
      * class parsed from it equal those of cpName. A URI that fails to parse or has no component
      * gives false.
      */
-    private static boolean componentNameEqual(String packageName, ComponentName cpName) {
+    private static boolean componentNameEqual(String intentUri, ComponentName cpName) {
         boolean result = false;
         try {
-            result = Intent.parseUri(packageName, 0).getComponent()
+            result = Intent.parseUri(intentUri, 0).getComponent()
                     .getClassName().equals(cpName.getClassName()) &&
-                    Intent.parseUri(packageName, 0).getComponent()
+                    Intent.parseUri(intentUri, 0).getComponent()
                             .getPackageName().equals(cpName.getPackageName());
         } catch (NullPointerException nullPointer) {
 
