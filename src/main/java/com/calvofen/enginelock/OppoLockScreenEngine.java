@@ -55,10 +55,10 @@ public class OppoLockScreenEngine extends OppoLockScreenService {
 			return;
 		}
 		try {
-			Class<?> crtl = context.getClassLoader().loadClass(
+			Class<?> ctrlClass = context.getClassLoader().loadClass(
 					ENGINE_KEYGUARDCTRLNAME);
 			// The engine class must have a public constructor that takes a single Context.
-			Constructor<?> c = crtl.getConstructor(Context.class);
+			Constructor<?> c = ctrlClass.getConstructor(Context.class);
 			mIKeyguardCtrl = (IKeyguardCtrl) c.newInstance(mContext);
 			// Done events from the engine reach this service through mCallback.
 			mIKeyguardCtrl.setKeyguardDoneCallback(mCallback);
@@ -93,15 +93,13 @@ public class OppoLockScreenEngine extends OppoLockScreenService {
 			packageContext = createPackageContext(ENGINE_PACKNAME,
 					Context.CONTEXT_INCLUDE_CODE | Context.CONTEXT_IGNORE_SECURITY);
 
-			ClassLoader packageClassLoader = getClassLoader();
-
 			// Make this app's class loader the parent of the engine package's class loader.
 			Field fieldParent = ClassLoader.class.getDeclaredField("parent");
 			fieldParent.setAccessible(true);
 			// With this app's loader as parent, types shared with the engine, such as
 			// IKeyguardCtrl, resolve to the same classes, so the cast in initIKeyguardCtrl holds.
 			fieldParent.set(packageContext.getClassLoader(),
-					packageClassLoader);
+					getClassLoader());
 		} catch (Exception e) {
 			e.printStackTrace();
 			packageContext = null;
@@ -119,11 +117,11 @@ public class OppoLockScreenEngine extends OppoLockScreenService {
 		}
 
 		@Override
-		public void setKeyguardViewBackgroundAlpha(float same) {
+		public void setKeyguardViewBackgroundAlpha(float value) {
 		}
 
 		@Override
-		public void setRootViewBackground(int redid) {
+		public void setRootViewBackground(int viewid) {
 		}
 
 		@Override
