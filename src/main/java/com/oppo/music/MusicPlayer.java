@@ -69,9 +69,9 @@ public class MusicPlayer {
      * produced a result, so the array shows which items are missing.
      */
     public interface IMusicMutilsThumbLyricUpdatedListener {
-        public void onMusicMutilsThumbUpdated(Map<PlaylistItem, Bitmap> items, PlaylistItem[] items2);
+        public void onMusicMutilsThumbUpdated(Map<PlaylistItem, Bitmap> thumbs, PlaylistItem[] items);
 
-        public void onMusicMutilsLyricUpdated(Map<PlaylistItem, String> items, PlaylistItem[] items2);
+        public void onMusicMutilsLyricUpdated(Map<PlaylistItem, String> lyrics, PlaylistItem[] items);
     }
 
     private static final String PLAYSTATE_CHANGED = "com.oppo.music.service.playstate_changed";
@@ -83,8 +83,8 @@ public class MusicPlayer {
     private static final int PLAYSTATE_CHANGED_HANDLER = 1;
     private static final int META_CHANGED_HANDLER = 2;
     private static final int MUSIC_SERVICE_DISCONNECTED = 3;
-    private static final int MUSIC_SERVICE_Bind_SUCCESS = 4;
-    private static final int MUSIC_SERVICE_Bind_FAILED = 5;
+    private static final int MUSIC_SERVICE_BIND_SUCCESS = 4;
+    private static final int MUSIC_SERVICE_BIND_FAILED = 5;
     private static final int MUSIC_QUEUE_CHANGED = 6;
     private static final int MUSIC_PLAYBACK_COMPLETE = 7;
 
@@ -153,10 +153,10 @@ public class MusicPlayer {
                     break;
                 case MUSIC_SERVICE_DISCONNECTED:
                     handleMusicServiceDisconnected();
-                case MUSIC_SERVICE_Bind_FAILED:
+                case MUSIC_SERVICE_BIND_FAILED:
                     handleMusicServiceBindResult(false);
                     break;
-                case MUSIC_SERVICE_Bind_SUCCESS:
+                case MUSIC_SERVICE_BIND_SUCCESS:
                     handleMusicServiceBindResult(true);
                     break;
                 case MUSIC_QUEUE_CHANGED:
@@ -206,13 +206,12 @@ public class MusicPlayer {
             }
             mMusicPlayer = new MusicPlayer(context);
         }
-        final String VERZION = "MusicPlayer version number ---0010---";
-        MyLog.d(TAG, VERZION);
+        MyLog.d(TAG, "MusicPlayer version number ---0010---");
         return mMusicPlayer;
     }
 
     private IBinder mIBinder = null;
-    private boolean mHaveBinded = false;
+    private boolean mBindPending = false;
     private AsyncRequestManager mRequestManager;
 
     private ServiceConnection mConnection = new ServiceConnection() {
@@ -221,22 +220,22 @@ public class MusicPlayer {
             // A connection without a binder is reported to the bind-result listener as a failure.
             if (service == null) {
                 MyLog.d("TestZag", "intialFinished false");
-                mHandler.sendEmptyMessage(MUSIC_SERVICE_Bind_FAILED);
+                mHandler.sendEmptyMessage(MUSIC_SERVICE_BIND_FAILED);
             } else {
                 mIBinder = service;
-                mHandler.sendEmptyMessage(MUSIC_SERVICE_Bind_SUCCESS);
+                mHandler.sendEmptyMessage(MUSIC_SERVICE_BIND_SUCCESS);
                 MyLog.d("TestZag", "intialFinished true");
             }
             // From here on, mIBinder alone decides whether a rebind is needed. After a null
             // binder, the next accessor call starts a fresh bind.
-            mHaveBinded = false;
+            mBindPending = false;
         }
 
         public void onServiceDisconnected(ComponentName name) {
             MyLog.e(TAG, "onServiceDisconnected,unbindService \t ");
             // Clearing the binder makes the next accessor call rebind, unless in lock-screen mode.
             mIBinder = null;
-            mHaveBinded = false;
+            mBindPending = false;
 
             mHandler.sendEmptyMessage(MUSIC_SERVICE_DISCONNECTED);
         }
@@ -304,15 +303,15 @@ public class MusicPlayer {
         }
     }
     
-    private void handleMusicMutilsThumbUpdated(Map<PlaylistItem, Bitmap> thumbs, PlaylistItem[] playlists) {
+    private void handleMusicMutilsThumbUpdated(Map<PlaylistItem, Bitmap> thumbs, PlaylistItem[] items) {
         if (mIMusicMutilsThumbLyricUpdatedListener != null) {
-            mIMusicMutilsThumbLyricUpdatedListener.onMusicMutilsThumbUpdated(thumbs, playlists);
+            mIMusicMutilsThumbLyricUpdatedListener.onMusicMutilsThumbUpdated(thumbs, items);
         }
     }
 
-    private void handleMutilsMusicLyricUpdated(Map<PlaylistItem, String> lyrics, PlaylistItem[] playlists) {
+    private void handleMutilsMusicLyricUpdated(Map<PlaylistItem, String> lyrics, PlaylistItem[] items) {
         if (mIMusicMutilsThumbLyricUpdatedListener != null) {
-            mIMusicMutilsThumbLyricUpdatedListener.onMusicMutilsLyricUpdated(lyrics, playlists);
+            mIMusicMutilsThumbLyricUpdatedListener.onMusicMutilsLyricUpdated(lyrics, items);
         }
     }
 
@@ -418,8 +417,7 @@ public class MusicPlayer {
             } else {
                 // This seeks to the start and then calls play, so restarting also resumes playback
                 // if it was paused.
-                long seek = 0;
-                PlayServiceUtils.seekTo((int) seek);
+                PlayServiceUtils.seekTo(0);
                 PlayServiceUtils.play();
             }
             MyLog.d(TAG, "prev, end!");
@@ -519,9 +517,9 @@ public class MusicPlayer {
 
         String trackName = null;
 
-        Track mTrack = getCurTrack();
-        if (mTrack != null) {
-            trackName = mTrack.getTrackName();
+        Track track = getCurTrack();
+        if (track != null) {
+            trackName = track.getTrackName();
         }
 
         MyLog.d(TAG, "getTrackName, end!");
@@ -545,9 +543,9 @@ public class MusicPlayer {
 
         String artistName = null;
 
-        Track mTrack = getCurTrack();
-        if (mTrack != null) {
-            artistName = mTrack.getArtistName();
+        Track track = getCurTrack();
+        if (track != null) {
+            artistName = track.getArtistName();
             // The placeholder artist name is swapped for the string supplied by PlayServiceUtils.
             if (artistName != null && artistName.equals("<unknown>")) {
                 artistName = PlayServiceUtils.getArtistUnknownString();
@@ -575,9 +573,9 @@ public class MusicPlayer {
 
         String albumName = null;
 
-        Track mTrack = getCurTrack();
-        if (mTrack != null) {
-            albumName = mTrack.getAlbumName();
+        Track track = getCurTrack();
+        if (track != null) {
+            albumName = track.getAlbumName();
             // The placeholder album name is swapped for the string supplied by PlayServiceUtils.
             if (albumName != null && albumName.equals("<unknown>")) {
                 albumName = PlayServiceUtils.getAlbumUnknownString();
@@ -715,8 +713,8 @@ public class MusicPlayer {
     public boolean beginForLockScreen() {
         // This binds whenever it is called, without checking isNeedToBind(), and records whether
         // the bind request was accepted.
-        mHaveBinded = BindService();
-        return mHaveBinded;
+        mBindPending = bindService();
+        return mBindPending;
     }
 
     /**
@@ -728,11 +726,11 @@ public class MusicPlayer {
             // the lock screen binds through beginForLockScreen() instead
             return false;
         }
-        mHaveBinded = BindService();
-        return mHaveBinded;
+        mBindPending = bindService();
+        return mBindPending;
     }
 
-    private boolean BindService() {
+    private boolean bindService() {
         MyLog.v(TAG, "doBindService\t ");
         return PlayServiceUtils.bindToService(mContext, mConnection);
     }
@@ -860,7 +858,7 @@ public class MusicPlayer {
      * Results are delivered through mMutilsRequestListener as one map covering all requested
      * items.
      */
-    public boolean updateMutilsThumb(PlaylistItem[] playlists) {
+    public boolean updateMutilsThumb(PlaylistItem[] items) {
         if (isNeedToBind()) {
             begin();
         }
@@ -870,11 +868,11 @@ public class MusicPlayer {
         if (mRequestManager == null) {
             return true;
         }
-        mRequestManager.request(new ThumbRequest(playlists), mMutilsRequestListener);
+        mRequestManager.request(new ThumbRequest(items), mMutilsRequestListener);
         return true;
     }
 
-    public boolean updateMutilsLyric(PlaylistItem[] playlists) {
+    public boolean updateMutilsLyric(PlaylistItem[] items) {
         if (isNeedToBind()) {
             begin();
         }
@@ -885,15 +883,15 @@ public class MusicPlayer {
         if (mRequestManager == null) {
             return true;
         }
-        mRequestManager.request(new LyricRequest(playlists), mMutilsRequestListener);
+        mRequestManager.request(new LyricRequest(items), mMutilsRequestListener);
         return true;
     }
 
     private boolean isNeedToBind() {
         // A bind is started only when there is no binder and no bind request is pending.
-        // mHaveBinded marks the pending request and is cleared by both connection callbacks, so a
+        // mBindPending marks the pending request and is cleared by both connection callbacks, so a
         // later call can try again.
-        return mIBinder == null && !mHaveBinded;
+        return mIBinder == null && !mBindPending;
     }
 
     private boolean isBindSucceed() {
