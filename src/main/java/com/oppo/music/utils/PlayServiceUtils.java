@@ -10,6 +10,7 @@ import com.oppo.music.media.Playlist;
 import com.oppo.music.media.PlaylistItem;
 import com.oppo.music.media.Track;
 import com.oppo.music.service.IMediaPlaybackService;
+import com.oppo.music.service.ServiceConst;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -71,7 +72,7 @@ public class PlayServiceUtils {
     public static boolean bindToService(Context context, ServiceConnection callback) {
         MyLog.d(TAG, String.format("bindToService() context=%s, callback=%s", context, callback));
 
-        Intent intent = new Intent("com.oppo.music.service.command");
+        Intent intent = new Intent(ServiceConst.ACTION_SERVICE_COMMAND);
         // A started service keeps running after every client unbinds. The bind alone would let it
         // stop when the last binding goes.
         context.startService(intent);
@@ -101,7 +102,7 @@ public class PlayServiceUtils {
         // binding. The caller must keep its own reference and unbind through Context. Flag 0 does
         // not auto-create the service; the startService call just before it creates the service.
         if (isApplicationContext) {
-            Intent intent = new Intent("com.oppo.music.service.command");
+            Intent intent = new Intent(ServiceConst.ACTION_SERVICE_COMMAND);
             context.startService(intent);
             return context.bindService(intent, callback, 0);
         } else {
@@ -150,13 +151,13 @@ public class PlayServiceUtils {
         try {
             // Both values are read before comparing. The position matters only when the list is
             // unchanged.
-            Playlist tmp = mService.getPlaylist();
-            int tmpPostion = mService.getPlaylistCurrentPosition();
+            Playlist current = mService.getPlaylist();
+            int currentPosition = mService.getPlaylistCurrentPosition();
             // This relies on Playlist.equals. When the service already holds an equal list, the
             // queue is kept and only the position moves, and only if it differs. Any other list
             // replaces the queue at the given position. Both branches then start playback.
-            if (list.equals(tmp)) {
-                if (position != tmpPostion) {
+            if (list.equals(current)) {
+                if (position != currentPosition) {
                     mService.setPlaylistCurrentPosition(position);
                 }
             } else {
@@ -304,15 +305,15 @@ public class PlayServiceUtils {
     public static int getCueInnerPosition() {
         // The default is 0 here, not the -1 used by the other position getters, so a missing
         // service reads as the start of the track.
-        int length = 0;
+        int position = 0;
         if (checkServiceEnable()) {
             try {
-                length = mService.getCueInnerPosition();
+                position = mService.getCueInnerPosition();
             } catch (Exception e) {
                 MyLog.e(TAG, "getCueInnerPosition() fail! e = " + e);
             }
         }
-        return length;
+        return position;
     }
 
     public static void setCueInnerPosition(int position) {
@@ -685,15 +686,15 @@ public class PlayServiceUtils {
     }
 
     public static boolean isDlnaAutoMode() {
-        boolean isDlanAutoMode = false;
+        boolean isDlnaAutoMode = false;
         if (checkServiceEnable()) {
             try {
-                isDlanAutoMode = mService.isDlnaAutoMode();
+                isDlnaAutoMode = mService.isDlnaAutoMode();
             } catch (Exception e) {
                 MyLog.e(TAG, "isDlnaAutoMode() fail! e = " + e);
             }
         }
-        return isDlanAutoMode;
+        return isDlnaAutoMode;
     }
 
     public static int getDlnaDeviceID() {
