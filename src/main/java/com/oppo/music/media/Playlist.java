@@ -44,7 +44,6 @@ public class Playlist implements Parcelable {
      * Returns false for an out-of-range index, and also when the removed slot held null.
      */
     public boolean removePlaylistItem(int location) {
-        boolean removed = false;
         PlaylistItem item = null;
 
         if (location >= 0 && location < mPlaylist.size()) {
@@ -53,8 +52,7 @@ public class Playlist implements Parcelable {
             MyLog.e(TAG, "removePlaylistItem() location is out of bound.");
         }
         
-        removed = (item != null);
-        return removed;
+        return item != null;
     }
     
     public void clear() {
